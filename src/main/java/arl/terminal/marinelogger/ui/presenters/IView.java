@@ -1,0 +1,7 @@
+package arl.terminal.marinelogger.ui.presenters;
+
+/**
+ * A view that a presenter serves.
+ */
+public interface IView {
+}
