@@ -18,11 +18,12 @@ import java.util.Locale;
  */
 public class HistoryAdapterPresenter {
 
-    private final Resources resources;
+    private final SimpleDateFormat logTimeFormat;
     private final Setting setting;
 
     public HistoryAdapterPresenter(Resources resources, Setting setting) {
-        this.resources = resources;
+        // Built once: every row the list binds formats its log's time.
+        this.logTimeFormat = new SimpleDateFormat(resources.getString(R.string.log_date_format), Locale.getDefault());
         this.setting = setting;
     }
 
@@ -60,6 +61,6 @@ public class HistoryAdapterPresenter {
     }
 
     public String getLogTime(MilestoneLog log) {
-        return new SimpleDateFormat(resources.getString(R.string.log_date_format), Locale.getDefault()).format(log.getLogDate());
+        return logTimeFormat.format(log.getLogDate());
     }
 }
