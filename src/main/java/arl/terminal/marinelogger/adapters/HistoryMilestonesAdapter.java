@@ -173,6 +173,8 @@ public class HistoryMilestonesAdapter extends BaseExpandableListAdapter implemen
         }
         HistoryItem historyItem = new HistoryItem(rowView, activity.getResources(), presenter, fm, settings, this::OnClickMilestoneLogListener);
         historyItem.setData(getParentMilestone(i));
+        // A recycled row may come from a group in the other state, so the arrow follows isExpanded.
+        ((ImageView) rowView.findViewById(R.id.explicationIcon)).setImageResource(b ? R.drawable.ic_group_close : R.drawable.ic_group_open);
         // Stores the view so onGroupExpanded and onGroupCollapsed can reach this row's icon.
         views.put(i, historyItem.resultView());
         return historyItem.resultView();

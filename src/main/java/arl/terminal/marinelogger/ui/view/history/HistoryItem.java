@@ -30,8 +30,7 @@ public class HistoryItem {
     }
 
     /**
-     * Leaves the arrow alone: the layout shows ic_group_open, and the adapter swaps it when the group
-     * opens or closes; the list binds the row again right after that swap.
+     * Leaves the arrow alone: the adapter sets it from the group's expanded state.
      */
     public void setData(MilestoneLog log) {
         ((TextView) view.findViewById(R.id.milestoneName)).setText(log.getName());

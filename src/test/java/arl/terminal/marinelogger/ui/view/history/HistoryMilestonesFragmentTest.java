@@ -104,6 +104,20 @@ public class HistoryMilestonesFragmentTest {
     }
 
     @Test
+    public void rowRecycledByScrollingShowsItsOwnGroupsArrow() {
+        for (int i = 0; i < 20; i++)
+            storeLog("g" + i, null, "pc1", i, true);
+        storeLog("c", "g0", "pc1", 20, true);
+        ExpandableListView list = start();
+        list.expandGroup(0);
+        list = list();
+        list.scrollListBy(list.getChildAt(0).getHeight() + list.getChildAt(1).getHeight() + 2 * list.getDividerHeight());
+        list = list();
+        for (int i = 0; i < list.getChildCount(); i++)
+            assertEquals(R.drawable.ic_group_open, arrow(list.getChildAt(i)));
+    }
+
+    @Test
     public void reloadsOnResumeOnlyWhenFlagged() {
         storeLog("a", null, "pc1", 1, true);
         start();
