@@ -53,13 +53,13 @@ public class HistoryMilestonesAdapter extends BaseExpandableListAdapter implemen
      */
     private Map<Integer, View> views = new LinkedHashMap<>();
 
-    public HistoryMilestonesAdapter(Activity c, HistoryMilestonesFragment fragment, FragmentManager fm, Setting user) {
-        this.activity = c;
+    public HistoryMilestonesAdapter(Activity activity, HistoryMilestonesFragment fragment, FragmentManager fm, Setting settings) {
+        this.activity = activity;
         this.fragment = fragment;
         this.resources = activity.getResources();
         this.fm = fm;
-        this.settings = user;
-        presenter = new HistoryAdapterPresenter(resources, user);
+        this.settings = settings;
+        presenter = new HistoryAdapterPresenter(resources, settings);
 
         setMilestoneLogsList(presenter.getMilestoneLogsForCurrentPortCall());
     }
@@ -70,20 +70,20 @@ public class HistoryMilestonesAdapter extends BaseExpandableListAdapter implemen
      * group's header.
      */
     public void setMilestoneLogsList(List<MilestoneLog> list) {
-        Map<String, List<MilestoneLog>> mapThumbnailUrl = new LinkedHashMap<>();
+        Map<String, List<MilestoneLog>> groupedLogs = new LinkedHashMap<>();
         for (MilestoneLog log : list) {
-            List<MilestoneLog> listSubLog = new ArrayList<>();
+            List<MilestoneLog> groupLogs = new ArrayList<>();
             String id = isChild(log) ? log.getParentGroupLogId() : log.getId();
             // Reuses the existing group list so that logs sharing a key accumulate.
-            if (mapThumbnailUrl.get(id) != null)
-                listSubLog = mapThumbnailUrl.get(id);
-            listSubLog.add(log);
+            if (groupedLogs.get(id) != null)
+                groupLogs = groupedLogs.get(id);
+            groupLogs.add(log);
             if (isChild(log))
-                mapThumbnailUrl.put(log.getParentGroupLogId(), listSubLog);
+                groupedLogs.put(log.getParentGroupLogId(), groupLogs);
             else
-                mapThumbnailUrl.put(log.getId(), listSubLog);
+                groupedLogs.put(log.getId(), groupLogs);
         }
-        logs = mapThumbnailUrl;
+        logs = groupedLogs;
         // Clears the application-wide flag so refreshHistory skips reloading until the flag is set
         // again.
         MarineLoggerApplication.getInstance().setIsNeedHistoryRefresh(false);
@@ -101,8 +101,7 @@ public class HistoryMilestonesAdapter extends BaseExpandableListAdapter implemen
             setMilestoneLogsList(presenter.getMilestoneLogsForCurrentPortCall());
             notifyDataSetChanged();
             // Requires the hosting activity to implement IActivityBase, otherwise the cast throws.
-            IActivityBase activityBase = (IActivityBase) activity;
-            activityBase.invalidateSyncButtonState();
+            ((IActivityBase) activity).invalidateSyncButtonState();
         }
     }
 
@@ -119,34 +118,34 @@ public class HistoryMilestonesAdapter extends BaseExpandableListAdapter implemen
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         if (this.logs == null)
             return 0;
         // Group position is resolved through the map's insertion order. Each call copies all
         // values into an array.
-        List childrenLogs = (List) this.logs.values().toArray()[i];
+        List groupLogs = (List) this.logs.values().toArray()[groupPosition];
         // Leaves out the header at index 0. For example, [A,B,C] gives 2 children.
-        return childrenLogs.size() > 0 ? childrenLogs.size() - 1 : 0;
+        return groupLogs.size() > 0 ? groupLogs.size() - 1 : 0;
     }
 
     @Override
-    public Object getGroup(int i) {
-        return this.logs != null ? getParentMilestone(i) : null;
+    public Object getGroup(int groupPosition) {
+        return this.logs != null ? getParentMilestone(groupPosition) : null;
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return this.logs != null ? getChildMilestoneList(i).get(i1) : null;
+    public Object getChild(int groupPosition, int childPosition) {
+        return this.logs != null ? getChildMilestoneList(groupPosition).get(childPosition) : null;
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -165,23 +164,23 @@ public class HistoryMilestonesAdapter extends BaseExpandableListAdapter implemen
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
-        View rowView = view;
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        View rowView = convertView;
         if (rowView == null) {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(R.layout.history_milestone_item, null);
         }
         HistoryItem historyItem = new HistoryItem(rowView, activity.getResources(), presenter, fm, settings, this::OnClickMilestoneLogListener);
-        historyItem.setData(getParentMilestone(i));
+        historyItem.setData(getParentMilestone(groupPosition));
         // A recycled row may come from a group in the other state, so the arrow follows isExpanded.
-        ((ImageView) rowView.findViewById(R.id.explicationIcon)).setImageResource(b ? R.drawable.ic_group_close : R.drawable.ic_group_open);
+        ((ImageView) rowView.findViewById(R.id.explicationIcon)).setImageResource(isExpanded ? R.drawable.ic_group_close : R.drawable.ic_group_open);
         // Stores the view so onGroupExpanded and onGroupCollapsed can reach this row's icon.
-        views.put(i, historyItem.resultView());
+        views.put(groupPosition, historyItem.resultView());
         return historyItem.resultView();
     }
 
-    private MilestoneLog getParentMilestone(int i) {
-        return (MilestoneLog) ((List) this.logs.values().toArray()[i]).get(0);
+    private MilestoneLog getParentMilestone(int groupPosition) {
+        return (MilestoneLog) ((List) this.logs.values().toArray()[groupPosition]).get(0);
     }
 
     private List<MilestoneLog> getChildMilestoneList(int group) {
@@ -199,26 +198,26 @@ public class HistoryMilestonesAdapter extends BaseExpandableListAdapter implemen
     }
 
     @Override
-    public View getChildView(int i, final int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         LayoutInflater inflater = activity.getLayoutInflater();
         HistoryMilestoneItemExpandedBinding binding;
-        if (view == null) {
-            binding = DataBindingUtil.inflate(inflater, R.layout.history_milestone_item_expanded, viewGroup, false);
-            view = binding.getRoot();
+        if (convertView == null) {
+            binding = DataBindingUtil.inflate(inflater, R.layout.history_milestone_item_expanded, parent, false);
+            convertView = binding.getRoot();
         } else {
             // A recycled view carries its binding in the tag set below.
-            binding = (HistoryMilestoneItemExpandedBinding) view.getTag();
+            binding = (HistoryMilestoneItemExpandedBinding) convertView.getTag();
         }
 
-        MilestoneLog log = getChildMilestone(i, i1);
+        MilestoneLog log = getChildMilestone(groupPosition, childPosition);
         binding.setViewModel(HistoryItemExpanded.getViewModel(log, presenter));
         binding.executePendingBindings();
         // Saved so that reusing this view can skip inflating again.
-        view.setTag(binding);
+        convertView.setTag(binding);
 
         HistoryItemExpanded.setData(log, binding.getRoot(), presenter, settings, resources, fm);
 
-        return view;
+        return convertView;
     }
 
     @Override
