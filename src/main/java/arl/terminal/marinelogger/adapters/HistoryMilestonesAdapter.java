@@ -170,7 +170,7 @@ public class HistoryMilestonesAdapter extends BaseExpandableListAdapter implemen
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(R.layout.history_milestone_item, null);
         }
-        HistoryItem historyItem = new HistoryItem(rowView, activity.getResources(), presenter, fm, settings, this::OnClickMilestoneLogListener);
+        HistoryItem historyItem = new HistoryItem(rowView, activity.getResources(), presenter, fm, settings, this::onClickMilestoneLog);
         historyItem.setData(getParentMilestone(groupPosition));
         // A recycled row may come from a group in the other state, so the arrow follows isExpanded.
         ((ImageView) rowView.findViewById(R.id.explicationIcon)).setImageResource(isExpanded ? R.drawable.ic_group_close : R.drawable.ic_group_open);
@@ -226,7 +226,7 @@ public class HistoryMilestonesAdapter extends BaseExpandableListAdapter implemen
     }
 
     @Override
-    public void OnClickMilestoneLogListener(MilestoneLog milestoneLog, boolean isFromHistory) {
+    public void onClickMilestoneLog(MilestoneLog milestoneLog, boolean isFromHistory) {
         fragment.navigateMilestonesScreen(milestoneLog, isFromHistory);
     }
 }

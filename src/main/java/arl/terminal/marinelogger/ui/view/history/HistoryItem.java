@@ -16,7 +16,7 @@ import arl.terminal.marinelogger.ui.presenters.HistoryAdapterPresenter;
 public class HistoryItem {
 
     public interface OnClickMilestoneLogListener {
-        void OnClickMilestoneLogListener(MilestoneLog milestoneLog, boolean isFromHistory);
+        void onClickMilestoneLog(MilestoneLog milestoneLog, boolean isFromHistory);
     }
 
     private final View view;
@@ -37,7 +37,7 @@ public class HistoryItem {
         ((TextView) view.findViewById(R.id.milestoneTime)).setText(presenter.getLogTime(log));
         ((TextView) view.findViewById(R.id.milestoneComment)).setText(log.getComment());
         // The texts open the log; the rest of the row still opens and closes the group.
-        view.findViewById(R.id.milestoneTexts).setOnClickListener(v -> listener.OnClickMilestoneLogListener(log, true));
+        view.findViewById(R.id.milestoneTexts).setOnClickListener(v -> listener.onClickMilestoneLog(log, true));
     }
 
     public View resultView() {
