@@ -111,7 +111,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (buffReader != null){
                     buffReader.close();
                 }
-                if (buffReader != null)
+                if (inputStream != null)
                     inputStream.close();
             } catch (IOException e) {
                 throw new RuntimeException("Unable to release resource", e);
